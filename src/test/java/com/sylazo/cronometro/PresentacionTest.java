@@ -1,0 +1,44 @@
+package com.sylazo.cronometro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentacionTest {
+
+    @Test
+    public void elSplashMuestraElTituloYAbrePrincipalTrasDosSegundos() throws Exception {
+        Presentacion presentacion = Robolectric.buildActivity(Presentacion.class).setup().get();
+        TextView titulo = presentacion.findViewById(R.id.textTitulo);
+        assertTrue(titulo.getTypeface().isBold());
+        Menu menu = new RoboMenu(presentacion);
+        presentacion.onCreateOptionsMenu(menu);
+        assertTrue(presentacion.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
+
+        ShadowActivity sombra = shadowOf(presentacion);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent siguiente = sombra.getNextStartedActivity();
+        assertNotNull(siguiente);
+        assertEquals(Principal.class.getName(), siguiente.getComponent().getClassName());
+        assertEquals(R.anim.left_in, sombra.getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.left_out, sombra.getPendingTransitionExitAnimationResourceId());
+        assertTrue(presentacion.isFinishing());
+    }
+}
