@@ -67,11 +67,14 @@ class Anfitrion {
                 servicios.put(clase, servicio);
             }
             servicio.withIntent(intent).startCommand(0, ++arranques);
-            if (shadowOf(servicio.get()).isStoppedBySelf()) {
-                servicio.destroy();
-                servicios.remove(clase);
-            }
         }
+        servicios.values().removeIf(servicio -> {
+            boolean parado = shadowOf(servicio.get()).isStoppedBySelf();
+            if (parado) {
+                servicio.destroy();
+            }
+            return parado;
+        });
         List<ActivityManager.RunningServiceInfo> activos = new ArrayList<>();
         for (String clase : servicios.keySet()) {
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
