@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -150,6 +151,17 @@ public class TemporizadorTest {
         assertEquals(View.VISIBLE, visibilidad(R.id.layoutTiempo));
         assertEquals("00 00 00", entrada());
         assertEquals("00 00 00", cuenta());
+    }
+
+    @Test
+    public void vibraEnLosUltimosCincoSegundos() {
+        Vibrator vibrador = (Vibrator) principal.getSystemService(Context.VIBRATOR_SERVICE);
+        teclear("7");
+        pulsar(R.id.textoIniciar);
+        anfitrion.pasar(1050);
+        assertFalse(shadowOf(vibrador).isVibrating());
+        anfitrion.pasar(1000);
+        assertTrue(shadowOf(vibrador).isVibrating());
     }
 
     @Test
