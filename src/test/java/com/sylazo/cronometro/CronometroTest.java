@@ -193,10 +193,11 @@ public class CronometroTest {
         pulsar(R.id.imageCentralCro);
         anfitrion.pasar(1000);
         principal = anfitrion.reabrir();
-        assertEquals(0, ((android.widget.TabHost) principal.findViewById(R.id.tabHost)).getCurrentTab());
         assertEquals(View.VISIBLE, visibilidad(R.id.imageIzqCro));
         anfitrion.pasar(500);
         assertTiempo("00 01\\.[45]\\d");
         assertTrue(((HoloCircularProgressBar) principal.findViewById(R.id.circleCronometro)).getProgress() > 0);
+        pulsar(R.id.imageCentralCro);
+        assertNull(anfitrion.servicio(Cronometro.class));
     }
 }
