@@ -16,6 +16,7 @@ public class DataBase extends SQLiteOpenHelper {
 	 * stored.
 	 */
 	public static final String CREATE_TABLE = "create table vueltas (posicion integer primary key,"
+			+"nombre string not null,"
 			+"tiempoTotal string not null," 
 			+"tiempoVuelta string not null,"
 			+"milisegundos string not null)";													

@@ -341,6 +341,7 @@ public class Principal extends AppCompatActivity
         {
             ContentValues registro = new ContentValues();
             registro.put("posicion", listaVueltas.get(i).getPosicion());
+            registro.put("nombre", listaVueltas.get(i).getPosicion() + "#");
             registro.put("tiempoVuelta", listaVueltas.get(i).getTiempoVuelta());
             registro.put("tiempoTotal", listaVueltas.get(i).getTiempoTotal());
             registro.put("milisegundos", listaVueltas.get(i).getMilisegundos());
