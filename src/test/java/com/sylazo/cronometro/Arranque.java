@@ -31,9 +31,11 @@ public class Arranque {
     public void arrancar() throws Exception {
         Activity presentacion = Robolectric.buildActivity(Presentacion.class).setup().get();
         captura(presentacion, "presentacion");
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent siguiente = shadowOf(presentacion).getNextStartedActivity();
+        Intent siguiente;
+        while ((siguiente = shadowOf(presentacion).getNextStartedActivity()) == null) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Activity principal = Robolectric.buildActivity(Principal.class, siguiente).setup().get();
         captura(principal, "principal");
     }

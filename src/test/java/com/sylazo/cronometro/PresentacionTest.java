@@ -2,6 +2,7 @@ package com.sylazo.cronometro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,13 @@ public class PresentacionTest {
         assertTrue(presentacion.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
 
         ShadowActivity sombra = shadowOf(presentacion);
-        Thread.sleep(2500);
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(sombra.peekNextStartedActivity());
+        for (int i = 0; i < 100 && sombra.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent siguiente = sombra.getNextStartedActivity();
         assertNotNull(siguiente);
         assertEquals(Principal.class.getName(), siguiente.getComponent().getClassName());
