@@ -2,7 +2,6 @@ package com.sylazo.cronometro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ public class PresentacionTest {
 
     @Test
     public void elSplashMuestraElTituloYAbrePrincipalTrasDosSegundos() throws Exception {
+        long inicio = System.nanoTime();
         Presentacion presentacion = Robolectric.buildActivity(Presentacion.class).setup().get();
         TextView titulo = presentacion.findViewById(R.id.textTitulo);
         assertTrue(titulo.getTypeface().isBold());
@@ -33,15 +33,13 @@ public class PresentacionTest {
         assertTrue(presentacion.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
 
         ShadowActivity sombra = shadowOf(presentacion);
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(sombra.peekNextStartedActivity());
         for (int i = 0; i < 100 && sombra.peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent siguiente = sombra.getNextStartedActivity();
         assertNotNull(siguiente);
+        assertTrue(System.nanoTime() - inicio >= 2_000_000_000L);
         assertEquals(Principal.class.getName(), siguiente.getComponent().getClassName());
         assertEquals(R.anim.left_in, sombra.getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.left_out, sombra.getPendingTransitionExitAnimationResourceId());
