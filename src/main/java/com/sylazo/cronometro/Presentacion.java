@@ -15,6 +15,7 @@ import android.widget.TextView;
 public class Presentacion extends Activity {
 
 	private Typeface fuenteRegular;
+	private TareaPresentacion tareaPresentacion;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,9 +27,16 @@ public class Presentacion extends Activity {
 
 		TextView textTitulo = (TextView) findViewById(R.id.textTitulo);
 		textTitulo.setTypeface(fuenteRegular, Typeface.BOLD);
-		TareaPresentacion tareaPresentacion = new TareaPresentacion();
+		tareaPresentacion = new TareaPresentacion();
 		tareaPresentacion.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving or recreating the splash cancels its wait, so Principal is opened only once.
+		tareaPresentacion.cancel(true);
+		super.onDestroy();
 	}
 
 	public void iniciar() {
@@ -61,7 +69,7 @@ public class Presentacion extends Activity {
 		protected Boolean doInBackground(Integer... params) {
 			try {
 				// The wait runs off the UI thread. An interruption only ends it early, and
-				// Principal is still opened.
+				// Principal is still opened unless the task was cancelled.
 				Thread.sleep(2000);// poner 2 segundos
 			} catch (InterruptedException e) {
 			}

@@ -168,6 +168,8 @@ public class Principal extends AppCompatActivity
                     textoTempTiempoHoras.setText(VALOR_INICIAL_DOBLE);
                     textoTempTiempoMinutos.setText(VALOR_INICIAL_DOBLE);
                     textoTempTiempoSegundos.setText(VALOR_INICIAL_DOBLE);
+                    imageBorrar.setImageDrawable(getResources().getDrawable(R.drawable.delete_off));
+                    textoIniciar.setTextColor(getResources().getColor(R.color.opaque));
                 }
                 else if (s.contains("TF"))
                 {
@@ -280,6 +282,7 @@ public class Principal extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
+        mAdView.resume();
     }
 
     @Override
@@ -319,9 +322,17 @@ public class Principal extends AppCompatActivity
     @Override
     public void onPause()
     {
-        mAdView.destroy();
+        mAdView.pause();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mAdView.destroy();
+
+        super.onDestroy();
     }
 
     @Override
@@ -487,6 +498,7 @@ public class Principal extends AppCompatActivity
            while (fila.moveToNext()); // Devuelve true si se puede mover al siguiente registro correctamente.
        }
 
+       fila.close();
        bd.close();
 
        actualizarVueltas();
@@ -855,6 +867,8 @@ public class Principal extends AppCompatActivity
         textoTempTiempoHoras.setText(VALOR_INICIAL_DOBLE);
         textoTempTiempoMinutos.setText(VALOR_INICIAL_DOBLE);
         textoTempTiempoSegundos.setText(VALOR_INICIAL_DOBLE);
+        imageBorrar.setImageDrawable(getResources().getDrawable(R.drawable.delete_off));
+        textoIniciar.setTextColor(getResources().getColor(R.color.opaque));
 
         Animation animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         animationFadeOut.setAnimationListener(new Animation.AnimationListener()

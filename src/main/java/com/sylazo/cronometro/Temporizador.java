@@ -32,6 +32,8 @@ public class Temporizador extends Service {
 	private static final int notif_id=1;
 	
 	public void start() {
+		// A new start replaces a countdown still running.
+		if (cdt != null) cdt.cancel();
 		
 		// With zero time left no timer is created and cdt is not assigned. Only a single "00 00
 		// 00" update is sent.
@@ -60,8 +62,8 @@ public class Temporizador extends Service {
 	}
 
 	public void stop() {
-		// Needs an earlier start() with time left, since cdt is only assigned there.
-		cdt.cancel();
+		// cdt is only assigned by a start() with time left.
+		if (cdt != null) cdt.cancel();
 		stopSelf();
 	}
 
@@ -147,6 +149,7 @@ public class Temporizador extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (cdt != null) cdt.cancel();
 		super.onDestroy();
 	}
 
@@ -168,6 +171,8 @@ public class Temporizador extends Service {
 			else {
 				start();
 				startForeground();
+				// With zero time left there is nothing to count, so the service stops.
+				if (tiempoFaltante == 0) stopSelf();
 			}
         }
 		return START_STICKY;

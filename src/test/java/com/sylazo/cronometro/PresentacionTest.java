@@ -2,6 +2,7 @@ package com.sylazo.cronometro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,5 +46,15 @@ public class PresentacionTest {
         assertEquals(R.anim.left_in, sombra.getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.left_out, sombra.getPendingTransitionExitAnimationResourceId());
         assertTrue(presentacion.isFinishing());
+    }
+
+    @Test
+    public void siSeVuelveAtrasDuranteElSplashNoSeAbrePrincipal() throws Exception {
+        ActivityController<Presentacion> controlador = Robolectric.buildActivity(Presentacion.class).setup();
+        controlador.get().onBackPressed();
+        controlador.pause().stop().destroy();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controlador.get()).getNextStartedActivity());
     }
 }

@@ -185,6 +185,21 @@ public class TemporizadorTest {
     }
 
     @Test
+    public void unNuevoInicioReemplazaLaCuentaEnCursoYDetenerSinCuentaNoFalla() {
+        teclear("2");
+        pulsar(R.id.textoIniciar);
+        principal.startService(new Intent(principal, Temporizador.class).putExtra("tiempoFaltante", 5000L));
+        anfitrion.atender();
+        anfitrion.pasar(2500);
+        assertNotNull(anfitrion.servicio(Temporizador.class));
+        assertNull(shadowOf(anfitrion.app).getNextStartedActivity());
+
+        Temporizador nuevo = Robolectric.buildService(Temporizador.class).create().get();
+        nuevo.onStartCommand(new Intent().putExtra("Detener", true), 0, 1);
+        assertTrue(shadowOf(nuevo).isStoppedBySelf());
+    }
+
+    @Test
     public void alVolverConElServicioActivoSeRetomaLaCuenta() {
         teclear("10");
         pulsar(R.id.textoIniciar);
