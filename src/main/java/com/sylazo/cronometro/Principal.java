@@ -128,7 +128,7 @@ public class Principal extends AppCompatActivity
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                String s = intent.getStringExtra("com.sylazo.cronometro.SERV_MESSAGE");
+                String s = intent.getStringExtra(Temporizador.SERV_MESSAGE);
 
                 // "Finalizado" means the countdown is over. The view goes back to the entry screen
                 // with a full ring and a zeroed entry.
@@ -216,7 +216,7 @@ public class Principal extends AppCompatActivity
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                String s = intent.getStringExtra("com.sylazo.cronometro.SERV_MESSAGE_CRON");
+                String s = intent.getStringExtra(Cronometro.SERV_MESSAGE);
 
                 // An "MI" message only updates the accumulated milliseconds. Those are used for
                 // laps and are passed to the service when it is restarted. Any other message is a
@@ -294,7 +294,7 @@ public class Principal extends AppCompatActivity
 
         if (utils.isMyServiceRunning(Cronometro.class))
         {
-            LocalBroadcastManager.getInstance(this).registerReceiver(receiverCron, new IntentFilter("com.sylazo.cronometro.SERV_RESULT_CRON"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiverCron, new IntentFilter(Cronometro.SERV_RESULT));
             tabHost.setCurrentTab(0);
             imageCentralCro.setImageDrawable(getResources().getDrawable(R.drawable.pausar));
             imageIzqCro.setImageDrawable(getResources().getDrawable(R.drawable.guardar));
@@ -307,7 +307,7 @@ public class Principal extends AppCompatActivity
 
         if (utils.isMyServiceRunning(Temporizador.class))
         {
-            LocalBroadcastManager.getInstance(this).registerReceiver(receiverTemp, new IntentFilter("com.sylazo.cronometro.SERV_RESULT"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiverTemp, new IntentFilter(Temporizador.SERV_RESULT));
             tabHost.setCurrentTab(1);
             imageCentralTemp.setImageDrawable(getResources().getDrawable(R.drawable.pausar));
             // Progress 0, together with iniciadoTemporizador, lets the next "TF" message restart
@@ -653,7 +653,7 @@ public class Principal extends AppCompatActivity
             intent.putExtra("Accion", 0); // Iniciar cronómetro
             startService(intent);
 
-            LocalBroadcastManager.getInstance(this).registerReceiver(receiverCron, new IntentFilter("com.sylazo.cronometro.SERV_RESULT_CRON"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiverCron, new IntentFilter(Cronometro.SERV_RESULT));
 
             imageCentralCro.setImageDrawable(getResources().getDrawable(R.drawable.pausar));
             imageIzqCro.setImageDrawable(getResources().getDrawable(R.drawable.guardar));
@@ -817,7 +817,7 @@ public class Principal extends AppCompatActivity
             intent.putExtra("tiempoFaltante", tiempoFaltante);
             startService(intent);
 
-            LocalBroadcastManager.getInstance(this).registerReceiver(receiverTemp, new IntentFilter("com.sylazo.cronometro.SERV_RESULT")); // Registramos el receptor.
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiverTemp, new IntentFilter(Temporizador.SERV_RESULT)); // Registramos el receptor.
 
             imageCentralTemp.setImageDrawable(getResources().getDrawable(R.drawable.pausar));
             imageIzqTemp.setVisibility(View.GONE);
