@@ -33,7 +33,7 @@ public class Cronometro extends Service {
 
 	private Handler handler = new Handler();
 
-	private int hours, minutes, seconds, milliseconds, nanoseconds;
+	private int hours, minutes, seconds, tenths, hundredths;
 	private String text;
 	
 	private static final int notif_id=1;
@@ -84,16 +84,16 @@ public class Cronometro extends Service {
 		// Get remaining time and store it in seconds
 		seconds = remainder % 60000 / 1000;
 
-		// This value is tenths of a second. The notification is refreshed only while it is 0, i.e.
-		// in the first 100 ms of each second.
-		milliseconds = (int) timeElapsed % 1000 / 100;
+		// The notification is refreshed only while the tenths are 0, i.e. in the first 100 ms of
+		// each second.
+		tenths = (int) timeElapsed % 1000 / 100;
 		
 		// Hundredths of a second in 0..99. For example, 12345 ms gives 12345 % 10000 = 2345, then
 		// /10 = 234, then minus 200 = 34.
-		nanoseconds = ((int) timeElapsed % 10000) / 10;
-		if (nanoseconds >= 100) {
-			int centecima = nanoseconds / 100;
-			nanoseconds -= centecima * 100;
+		hundredths = ((int) timeElapsed % 10000) / 10;
+		if (hundredths >= 100) {
+			int centecima = hundredths / 100;
+			hundredths -= centecima * 100;
 		}
 		// Create a new string for displaying time that will include updated
 		// fields.
@@ -101,12 +101,12 @@ public class Cronometro extends Service {
 		text += df.format(hours) + " ";
 		text += df.format(minutes) + " ";
 		text += df.format(seconds) + " ";
-		text += df.format(nanoseconds);
+		text += df.format(hundredths);
 		sendResult(text);
 		// The second broadcast, prefixed "MI", carries the raw millisecond total.
 		sendResult("MI" + Long.toString(updatedtime));
 		
-		if (milliseconds==0){
+		if (tenths==0){
 			updateNotification(df.format(hours)+":"+df.format(minutes)+":"+df.format(seconds));
 		}
 	}
