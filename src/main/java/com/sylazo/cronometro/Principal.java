@@ -73,7 +73,7 @@ public class Principal extends AppCompatActivity
     /**
      * A single custom Toast is reused for every lap notice; only its text changes.
      */
-    private Toast t;
+    private Toast toast;
     private TextView textoToast;
 
     // Temporizador
@@ -505,16 +505,16 @@ public class Principal extends AppCompatActivity
 
        // Toast Personalizado
 
-       t = new Toast(this);
+       toast = new Toast(this);
 
        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
        View customToast = inflater.inflate(R.layout.custom_toast, null);
 
        textoToast = (TextView) customToast.findViewById(R.id.textoToast);
 
-       t.setView(customToast);
-       t.setDuration(Toast.LENGTH_SHORT);
-       t.setGravity(Gravity.BOTTOM, 0, 0);
+       toast.setView(customToast);
+       toast.setDuration(Toast.LENGTH_SHORT);
+       toast.setGravity(Gravity.BOTTOM, 0, 0);
 
         // Temporizador
 
@@ -703,7 +703,7 @@ public class Principal extends AppCompatActivity
             actualizarVueltas();
 
             textoToast.setText(getString(R.string.vuelta_agregada) + " " + tiempoTotal);
-            t.show();
+            toast.show();
         }
         else // Reiniciar cronómetro
         {
