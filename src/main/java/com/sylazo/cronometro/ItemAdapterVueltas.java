@@ -40,9 +40,7 @@ public class ItemAdapterVueltas extends RecyclerView.Adapter<ItemAdapterVueltas.
         // and RecyclerView attaches the view itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.card_item_vueltas, viewGroup, false);
-        AppsViewHolder avh=new AppsViewHolder(v);
-
-        return avh;
+        return new AppsViewHolder(v);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class Temporizador extends Service {
 		DecimalFormat df = new DecimalFormat("00");
 		int hours = (int) (tiempoFaltante / 3600000);
 		int remainder = (int) (tiempoFaltante % 3600000);
-		int minutes = (int) (remainder / 60000);
+		int minutes = remainder / 60000;
 		int seconds = (remainder % 60000) / 1000;
 		text = "";
 		text += df.format(hours) + " ";
